@@ -1,0 +1,14 @@
+/*
+ * A stand-in for the ads SDK's AdRequest: it carries nothing, since no ad is fetched here.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
