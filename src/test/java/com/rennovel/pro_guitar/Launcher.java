@@ -33,15 +33,20 @@ import java.time.Duration;
 @Config(qualifiers = "land")
 public class Launcher {
 
-    @Test
-    public void start() throws Exception {
+    /** Opens the activity that the manifest names for the launcher, as the launcher does. */
+    static Activity launch() throws ClassNotFoundException {
         // Robolectric plays no sound: it needs each sound's length to give MediaPlayer.create a player.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> main =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+        return Robolectric.buildActivity(main, launch).setup().get();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View screen = activity.getWindow().getDecorView();

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.View;
 import android.view.WindowManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -41,13 +36,9 @@ public class MainActivityTest {
     private MainActivity activity;
 
     @Before
-    public void launch() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    public void launch() throws Exception {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        activity = (MainActivity) Launcher.launch();
     }
 
     /** The players are static: what one test leaves sounding must not reach the next. */
