@@ -365,6 +365,15 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the tick loop and the drum loops with the screen, so neither outlives it.
+        handler.removeCallbacks(runnable);
+        Sound1.stop();
+        Sound2.stop();
+        super.onDestroy();
+    }
+
     /**
      * Redraws both drum buttons from dvl1/dvl2 on every tick. Only one branch applies, because the
      * flags are never both true. If they ever were, the dvl2 branch would be applied last and win.

@@ -100,6 +100,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatingTheScreenEndsItsTickLoopAndTheDrumLoop() {
+        press(R.id.image_davul1);
+        MediaPlayer drum = last();
+        ticks(1);
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(State.END, state(drum));
+        int frame = picture(R.id.activity_main);
+        ticks(2);
+        assertEquals("the old screen no longer ticks", frame, picture(R.id.activity_main));
+    }
+
+    @Test
     public void eachNotePlaysItsSoundOnceShowsItsPictureAndAloneLooksPressed() {
         int[] sounds = {R.raw.note_do, R.raw.re, R.raw.mi, R.raw.fa, R.raw.sol, R.raw.la, R.raw.si, R.raw.do2};
         int[] shown = {R.drawable.do_img, R.drawable.re_img, R.drawable.mi_img, R.drawable.fa_img,
