@@ -82,26 +82,26 @@ public class MainActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); //Landscape Display Mode
 
         // OPEN ADMOBE
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        relative = (RelativeLayout) findViewById(R.id.activity_main);
-        img_dvl1 = (ImageView) findViewById(R.id.image_davul1);
-        img_dvl2 = (ImageView) findViewById(R.id.image_davul2);
-        img_closed_dvl = (ImageView) findViewById(R.id.image_closed_davul);
+        relative = findViewById(R.id.activity_main);
+        img_dvl1 = findViewById(R.id.image_davul1);
+        img_dvl2 = findViewById(R.id.image_davul2);
+        img_closed_dvl = findViewById(R.id.image_closed_davul);
 
-        iv2 = (ImageView) findViewById(R.id.imageView2);
-        iv3 = (ImageView) findViewById(R.id.imageView3);
-        iv4 = (ImageView) findViewById(R.id.imageView4);
-        iv5 = (ImageView) findViewById(R.id.imageView5);
-        iv6 = (ImageView) findViewById(R.id.imageView6);
-        iv7 = (ImageView) findViewById(R.id.imageView7);
-        iv8 = (ImageView) findViewById(R.id.imageView8);
-        iv9 = (ImageView) findViewById(R.id.imageView9);
-        img_hop0 = (ImageView) findViewById(R.id.img_hop0);
-        img_hop1 = (ImageView) findViewById(R.id.img_hop1);
-        display = (ImageView) findViewById(R.id.ekran);
+        iv2 = findViewById(R.id.imageView2);
+        iv3 = findViewById(R.id.imageView3);
+        iv4 = findViewById(R.id.imageView4);
+        iv5 = findViewById(R.id.imageView5);
+        iv6 = findViewById(R.id.imageView6);
+        iv7 = findViewById(R.id.imageView7);
+        iv8 = findViewById(R.id.imageView8);
+        iv9 = findViewById(R.id.imageView9);
+        img_hop0 = findViewById(R.id.img_hop0);
+        img_hop1 = findViewById(R.id.img_hop1);
+        display = findViewById(R.id.ekran);
 
 
         // Same welcome setup the tick loop applies after 3 idle seconds.
