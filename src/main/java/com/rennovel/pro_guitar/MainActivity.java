@@ -50,15 +50,15 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void run() {
             sayac++; //her döngde 100 milisaniye arttıp 30 olunca welcome 3 saniye bir defa çalışsın
-            cachedRelative();
-            cachedDavulButtons();
+            stepBackground();
+            drawDavulButtons();
             // The check is equality, not >=, so the reset to the welcome screen fires once after
             // 30 ticks (30 × 100 ms = 3 s) without a press. It fires again only after another
             // press sets the count back to 0.
             if(sayac==30){
                 // Clears any pressed note or close highlight so the welcome screen shows plain
                 // buttons.
-                cacheButtons();
+                resetButtons();
                 display.setBackgroundResource(R.drawable.welcome);
                 display.requestLayout();
                 display.setImageDrawable(null);
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
                 dvl2=false;
                 // Must run before the open image below, because it resets this same button to
                 // btn_kapat and would erase the highlight if called after.
-                cacheButtons();
+                resetButtons();
                 img_closed_dvl.setBackgroundResource(R.drawable.btn_kapat_open);
                 img_closed_dvl.requestLayout();
                 img_closed_dvl.setImageDrawable(null);
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Order matters here: the reset must come before the highlight or the highlight is
                 // lost.
-                cacheButtons();
+                resetButtons();
                 iv2.setBackgroundResource(R.drawable.btn_do_open);
                 iv2.requestLayout();
                 iv2.setImageDrawable(null);
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 display.getResources().flushLayoutCache();
                 display.destroyDrawingCache();
 
-                cacheButtons();
+                resetButtons();
                 iv3.setBackgroundResource(R.drawable.btn_re_open);
                 iv3.requestLayout();
                 iv3.setImageDrawable(null);
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
                 display.getResources().flushLayoutCache();
                 display.destroyDrawingCache();
 
-                cacheButtons();
+                resetButtons();
                 iv4.setBackgroundResource(R.drawable.btn_mi_open);
                 iv4.requestLayout();
                 iv4.setImageDrawable(null);
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
                 display.getResources().flushLayoutCache();
                 display.destroyDrawingCache();
 
-                cacheButtons();
+                resetButtons();
                 iv5.setBackgroundResource(R.drawable.btn_fa_open);
                 iv5.requestLayout();
                 iv5.setImageDrawable(null);
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
                 display.getResources().flushLayoutCache();
                 display.destroyDrawingCache();
 
-                cacheButtons();
+                resetButtons();
                 iv6.setBackgroundResource(R.drawable.btn_sol_open);
                 iv6.requestLayout();
                 iv6.setImageDrawable(null);
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
                 display.getResources().flushLayoutCache();
                 display.destroyDrawingCache();
 
-                cacheButtons();
+                resetButtons();
                 iv7.setBackgroundResource(R.drawable.btn_la_open);
                 iv7.requestLayout();
                 iv7.setImageDrawable(null);
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
                 display.getResources().flushLayoutCache();
                 display.destroyDrawingCache();
 
-                cacheButtons();
+                resetButtons();
                 iv8.setBackgroundResource(R.drawable.btn_si_open);
                 iv8.requestLayout();
                 iv8.setImageDrawable(null);
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
                 display.getResources().flushLayoutCache();
                 display.destroyDrawingCache();
 
-                cacheButtons();
+                resetButtons();
                 iv9.setBackgroundResource(R.drawable.btn_do_open);
                 iv9.requestLayout();
                 iv9.setImageDrawable(null);
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
      * Redraws both drum buttons from dvl1/dvl2 on every tick. Only one branch applies, because the
      * flags are never both true. If they ever were, the dvl2 branch would be applied last and win.
      */
-    public void cachedDavulButtons(){
+    public void drawDavulButtons(){
         if(dvl1==true){
             img_dvl1.setBackgroundResource(R.drawable.btn_dvl1_open);
             img_dvl1.requestLayout();
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity {
      * background…background7 and ticks 8–14 go back down. The end frames repeat: background7 shows
      * at ticks 7 and 8, and background shows at tick 14 and again at the next tick 1.
      */
-    public void cachedRelative(){
+    public void stepBackground(){
         sayac_relative++;
         if(sayac_relative==1)
             relative.setBackgroundResource(R.drawable.background);
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
      * Puts every note button and the close button back to its unpressed image. The callers then
      * highlight a single button, or none at all when the welcome screen returns.
      */
-    public void cacheButtons(){
+    public void resetButtons(){
 
 
         iv2.setBackgroundResource(R.drawable.btn_do);
